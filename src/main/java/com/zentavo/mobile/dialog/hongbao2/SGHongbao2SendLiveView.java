@@ -30,7 +30,7 @@ public class SGHongbao2SendLiveView {
 
         // The count accepts whole numbers only. The amount also allows a decimal point.
         redNumTv.setInputType(InputType.TYPE_CLASS_NUMBER);
-        redAmountTv.setInputType(InputType.TYPE_NUMBER_FLAGS_DECIMAL | InputType.TYPE_CLASS_NUMBER);
+        redAmountTv.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
 
         // Fields are reset each time this view is built, and only the title gets a default.
         redNumTv.setText("");

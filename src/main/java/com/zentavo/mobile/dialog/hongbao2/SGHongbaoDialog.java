@@ -1412,7 +1412,7 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
         });
         // Gravity.RIGHT makes the 22 dp x offset count from the right edge of the window holding
         // the mask layout.
-        mPopWindow.showAtLocation(findViewById(SGR.id.sg_hongbao_mask_layout), Gravity.RIGHT, ImageUtils.dip2px(getContext(), 22), 0);
+        mPopWindow.showAtLocation((View) findViewById(SGR.id.sg_hongbao_mask_layout), Gravity.RIGHT, ImageUtils.dip2px(getContext(), 22), 0);
         return mPopWindow ;
     }
 

@@ -70,7 +70,7 @@ public class BaseServiceTest extends SdkTestBase {
         assertEquals(200, get.state);
         assertEquals("9", stub.requests("/sdk/h5/gameLoadImg").get(0).get("game_id"));
         assertEquals("8", stub.requests("/sdk/h5/gameLoadImg").get(1).get("game_id"));
-        assertTrue(post.result.contains("/8/load.png"));
+        assertTrue(new JSONObject(post.result).getJSONObject("data").getString("load_img").endsWith("/8/load.png"));
 
         assertEquals(404, service.callHttpRequestAndResponse("/no/such", "utf8", "", HttpUtility.HttpMethod.POST).state);
         stub.stop();
