@@ -174,6 +174,7 @@ public class SGHongbao2Adapter extends RecyclerView.Adapter<SGHongbao2Adapter.My
                                                 @Override
                                                 public void run() {
                                                     taskRed.getList().remove(data);
+                                                    ((RecyclerView) contentView.getParent()).getAdapter().notifyDataSetChanged();
                                                 }
                                             });
 
