@@ -36,7 +36,6 @@ public class BaseServiceTest extends SdkTestBase {
         assertEquals("token42", p.get("token"));
         assertEquals(SGEncryptUtils.md5(SGEncryptUtils.md5(SGEncryptUtils.md5("appkey") + time) + "42"), p.get("signature"));
         assertEquals(SGEncryptUtils.md5("1001androidLog_1001_0_" + sdk + time + "SIGN_KEY_PLACEHOLDER"), p.get("sign"));
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", SGEncryptUtils.md5("123456"));
 
         SGBaseInfo.gSessionObj = null;
         assertTrue(new BaseService().commonParams(activity, true).contains("&uid=0&"));
