@@ -3,7 +3,9 @@
  * /sdk/red2/ endpoints (Hongbao2Service). One logged-in player with a role, kept in memory:
  * balances, the first-recharge activity, three task tabs, the three-day login packets, live red
  * packets, gift packs, wallet entries and the WeChat / Alipay binding. Every answer is computed
- * from this state and the request; values the player does not have are left out, never null.
+ * from this state and the request; values the player does not have are left out, never null,
+ * and a gift code not yet issued is "". The first-recharge reward is granted once an order of
+ * CoreApi is paid.
  */
 package com.zentavo.stubs;
 
@@ -221,6 +223,13 @@ public class Red2Api {
             if (firstReceived) {
                 throw new GameServerStub.Refused("首充红包已领取");
             }
+            boolean paid = false;
+            for (CoreApi.Order order : stub.core.orders.values()) {
+                paid |= order.payStatus == 1;
+            }
+            if (!paid) {
+                throw new GameServerStub.Refused("请先完成首次充值");
+            }
             firstReceived = true;
             firstBalance = firstBalance.add(firstReward);
             income("3", "首充红包", firstReward);
@@ -237,9 +246,7 @@ public class Red2Api {
                             .put("red_info", task.reward.signum() > 0 ? "奖励" + money(task.reward) + "元" : "礼包")
                             .put("is_ktx", task.isKtx).put("red_type", String.valueOf(tab.type))
                             .put("status", task.status).put("button_text", task.buttonText).put("item_type", task.itemType);
-                    if (task.giftCode != null) {
-                        item.put("gift_code", task.giftCode);
-                    }
+                    item.put("gift_code", task.giftCode == null ? "" : task.giftCode);
                     list.put(item);
                 }
                 tabs.put(new JSONObject().put("is_select", i == 0 ? 1 : 0).put("type", tab.type).put("title", tab.title)
@@ -275,9 +282,7 @@ public class Red2Api {
                 JSONObject item = new JSONObject().put("id", packet.id).put("type", packet.type)
                         .put("status", packet.status == 0 && packet.unlockAt != 0 && countdown == 0 ? 1 : packet.status)
                         .put("button_text", packet.buttonText).put("countdown_time", countdown);
-                if (packet.giftCode != null) {
-                    item.put("gift_code", packet.giftCode);
-                }
+                item.put("gift_code", packet.giftCode == null ? "" : packet.giftCode);
                 list.put(item);
             }
             return new JSONObject().put("login_red", list).put("withdrawal_list", new JSONArray(new String[]{"0.3", "1", "2"}));
@@ -429,9 +434,7 @@ public class Red2Api {
             for (GiftPack pack : page(giftPacks, p)) {
                 JSONObject item = new JSONObject().put("id", pack.id).put("title", pack.title).put("red_info", pack.info)
                         .put("status", pack.status).put("button_text", pack.status == 2 ? "复制" : pack.status == 1 ? "领取" : "未达成");
-                if (pack.giftCode != null) {
-                    item.put("gift_code", pack.giftCode);
-                }
+                item.put("gift_code", pack.giftCode == null ? "" : pack.giftCode);
                 list.put(item);
             }
             return new JSONObject().put("gift_pack_list", list);
@@ -458,6 +461,12 @@ public class Red2Api {
             return new JSONObject().put("tips", "领取成功，礼包码已复制").put("status", pack.status)
                     .put("gift_code", pack.giftCode).put("button_text", "复制");
         });
+        // the bind QR code's address: opened in WeChat, it binds the player's WeChat
+        stub.route("/wx/bind", p -> {
+            GameServerStub.required(p, "uid");
+            wxBound = true;
+            return null;
+        });
         stub.route("/sdk/red2/getPopUpData", p -> {
             player(p);
             // a reached live-stream task the float icon offers to claim (through /sdk/red2/receive)
@@ -468,13 +477,6 @@ public class Red2Api {
             }
             return new JSONObject();
         });
-    }
-
-    /** The player scanned the bind QR code in WeChat. */
-    public void bindWechat() {
-        synchronized (stub) {
-            wxBound = true;
-        }
     }
 
     /** Binds the Alipay account; refused without real-name data or when the name differs from it. */

@@ -145,7 +145,7 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 			mWeb_Recharge.loadUrl(mPath);
 		}
 		mWeb_Recharge.addJavascriptInterface(new JavascriptInterfaces(this),
-				"AndroidCallBack");
+				"imagelistner");
 
 		mWeb_Recharge.setWebViewClient(new SampleWebViewClient());
 
@@ -261,6 +261,12 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 
 		@JavascriptInterface
 		public void close(){
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					finish();
+				}
+			});
 		}
 	}
 

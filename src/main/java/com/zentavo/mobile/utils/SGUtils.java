@@ -9,6 +9,8 @@ import com.zentavo.sdk.net.HttpUtility;
 import com.zentavo.sdk.net.model.OrderMesDetail;
 import com.zentavo.sdk.net.service.BaseService;
 
+import org.json.JSONObject;
+
 public class SGUtils {
 
     private static SGUtils instance;
@@ -31,8 +33,8 @@ public class SGUtils {
     }
 
     /**
-     * Reports a paid order to the statistics server, then marks it reported on the game server.
-     * Runs on the calling thread.
+     * Reports a paid order to the statistics server, then, once it accepts the report (code 0),
+     * marks it reported on the game server. Runs on the calling thread.
      */
     public void onUploadPay(Context context, OrderMesDetail detail) {
         try {
@@ -41,7 +43,7 @@ public class SGUtils {
             HttpCallResult report = service.callHttpRequestAndResponse(service.ZENTAVO_SDKREPORT_URL, "utf8",
                     params + "&money=" + detail.money, HttpUtility.HttpMethod.POST);
             SGLog.i("sdkReport: " + report.result);
-            if (report.state == 200) {
+            if (report.state == 200 && new JSONObject(report.result).getInt("code") == 0) {
                 HttpCallResult update = service.callHttpRequestAndResponse(service.ZENTAVO_UPDATEORDERUPREQUITE_URL, "utf8",
                         params, HttpUtility.HttpMethod.POST);
                 SGLog.i("updateOrderUpRequite: " + update.result);

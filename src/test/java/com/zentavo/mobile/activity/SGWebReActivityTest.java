@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -18,14 +16,17 @@ import com.zentavo.SdkTestBase;
 import com.zentavo.mobile.base.SGR;
 import com.zentavo.mobile.utils.ImageUtils;
 import com.zentavo.stubs.CoreApi;
+import com.zentavo.stubs.GameServerStub;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SGWebReActivityTest extends SdkTestBase {
 
@@ -65,6 +66,18 @@ public class SGWebReActivityTest extends SdkTestBase {
     }
 
     @Test
+    public void theCloseButtonScriptOfAWeiPageCallsABridgeThatFinishesThePage() {
+        SGWebReActivity page = start(null).get();
+        WebView web = page.findViewById(SGR.id.sg_web_recharge);
+        shadowOf(web).getWebViewClient().onPageFinished(web, stub.baseUrl() + "/pay?o=o1");
+        Matcher script = Pattern.compile("window\\.(\\w+)\\.close\\(\\)").matcher(shadowOf(web).getLastLoadedUrl());
+        assertTrue(script.find());
+        ((SGWebReActivity.JavascriptInterfaces) shadowOf(web).getJavascriptInterface(script.group(1))).close();
+        idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void backFromThePayAppReportsThePaidOrderAndShowsTheFirstRechargeReward() {
         CoreApi.Order order = new CoreApi.Order("6.00");
         order.payStatus = 1;
@@ -81,13 +94,34 @@ public class SGWebReActivityTest extends SdkTestBase {
     }
 
     @Test
-    public void backFromThePayAppLeavesAnUnpaidOrderUnreported() {
+    public void backFromThePayAppLeavesAnUnpaidOrderUnreportedWithNoFirstRechargeReward() {
         stub.core.orders.put("o1", new CoreApi.Order("6.00"));
+        stub.red2.firstReceived = false;
+        ImageUtils.setSharePreferences(activity, "roleId", "9001");
         ActivityController<SGWebReActivity> page = start(null);
         page.pause().resume();
         waitUntil(() -> page.get().isFinishing());
         assertEquals(1, stub.requests("/sdk/pay/getOrderInfo").size());
         assertTrue(stub.core.reported.isEmpty());
+        assertTrue(stub.requests("/sdk/pay/updateOrderUpRequite").isEmpty());
+        waitUntil(() -> inWindows(SGR.id.sg_hongbao_popup_window_tv) != null
+                || ShadowLog.getLogsForTag("ZentaVoSDK").stream().anyMatch(log -> log.msg.equals("领取首冲红包失败")));
+        assertNull(inWindows(SGR.id.sg_hongbao_popup_window_tv));
+    }
+
+    @Test
+    public void aReportTheStatisticsServerRefusesLeavesThePaidOrderUnreported() {
+        CoreApi.Order order = new CoreApi.Order("6.00");
+        order.payStatus = 1;
+        stub.core.orders.put("o1", order);
+        stub.route("/api/Ads_Report_Sdk_Count/sdkReport", p -> {
+            throw new GameServerStub.Refused("上报失败");
+        });
+        ActivityController<SGWebReActivity> page = start(null);
+        page.pause().resume();
+        waitUntil(() -> page.get().isFinishing());
+        assertEquals(1, stub.requests("/api/Ads_Report_Sdk_Count/sdkReport").size());
+        assertEquals(0, order.requite);
         assertTrue(stub.requests("/sdk/pay/updateOrderUpRequite").isEmpty());
     }
 
@@ -99,17 +133,5 @@ public class SGWebReActivityTest extends SdkTestBase {
         idle();
         assertEquals(Arrays.asList(-62, -61), payResults);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The view with this id in the newest window that has one (popups come after dialogs). */
-    private static View inWindows(int id) {
-        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
     }
 }

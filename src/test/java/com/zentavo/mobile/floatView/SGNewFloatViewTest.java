@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.zentavo.SdkTestBase;
@@ -61,15 +60,5 @@ public class SGNewFloatViewTest extends SdkTestBase {
         idle();
         assertNull(icon.getParent());
         assertNull(inWindows(SGR.id.sg_hongbao_bubble_tv));
-    }
-
-    private static View inWindows(int id) {
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            View view = root.findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
     }
 }

@@ -37,6 +37,7 @@ import com.zentavo.mobile.dialog.hongbao2.adpater.SGHongbao2GiftListAdapter;
 import com.zentavo.mobile.dialog.hongbao2.adpater.SGHongbao2LiveListAdapter;
 import com.zentavo.mobile.dialog.hongbao2.utils.HongbaoToastUtils;
 import com.zentavo.mobile.utils.ImageUtils;
+import com.zentavo.stubs.CoreApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -125,7 +127,7 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         // is_ktx "1": paid out to the account the player picks, then the row leaves the list
         taskButton(tasks, "角色等级达到50级").performClick();
         idle();
-        pop(SGR.id.sg_hongbao_alipay_btn).performClick();
+        inWindows(SGR.id.sg_hongbao_alipay_btn).performClick();
         waitUntil(() -> taskButton(tasks, "角色等级达到50级") == null);
         assertEquals(5, tasks.getChildCount());
         Map<String, String> payout = stub.requests(AMOUNT).get(0);
@@ -152,16 +154,16 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         assertTrue(stub.requests("/sdk/red2/receiveLoginRed").isEmpty());
 
         d.findViewById(SGR.id.sg_hongbao2_three_day_red_fl2).performClick();
-        waitUntil(() -> pop(SGR.id.sg_hongbao2_gift_code_tv) != null);
-        assertEquals("您的礼包码：LOGIN-0002-42", text(pop(SGR.id.sg_hongbao2_gift_code_tv)));
+        waitUntil(() -> inWindows(SGR.id.sg_hongbao2_gift_code_tv) != null);
+        assertEquals("您的礼包码：LOGIN-0002-42", text(inWindows(SGR.id.sg_hongbao2_gift_code_tv)));
         assertEquals("已领取", text(d, SGR.id.sg_hongbao2_three_day_red_fl2));
         assertEquals("LOGIN-0002-42", clip());
         clipboard().setPrimaryClip(ClipData.newPlainText(null, ""));
-        pop(SGR.id.sg_hongbao2_gift_code_btn).performClick();
+        inWindows(SGR.id.sg_hongbao2_gift_code_btn).performClick();
         idle();
         assertEquals("LOGIN-0002-42", clip());
         assertTrue(toasted("复制成功"));
-        assertNull(pop(SGR.id.sg_hongbao2_gift_code_tv));
+        assertNull(inWindows(SGR.id.sg_hongbao2_gift_code_tv));
 
         int before = seconds(text(d, SGR.id.sg_hongbao2_three_day_red_fl3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -180,8 +182,8 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         SGHongbaoDialog gift = open();
         assertEquals(View.GONE, gift.findViewById(SGR.id.sg_hongbao2_three_day_red_items).getVisibility());
         gift.findViewById(SGR.id.sg_hongbao2_three_day_red_gift).performClick();
-        waitUntil(() -> pop(SGR.id.sg_hongbao2_gift_code_tv) != null);
-        assertEquals("您的礼包码：LOGIN-0009-42", text(pop(SGR.id.sg_hongbao2_gift_code_tv)));
+        waitUntil(() -> inWindows(SGR.id.sg_hongbao2_gift_code_tv) != null);
+        assertEquals("您的礼包码：LOGIN-0009-42", text(inWindows(SGR.id.sg_hongbao2_gift_code_tv)));
     }
 
     @Test
@@ -197,8 +199,8 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         assertEquals(View.GONE, d.findViewById(SGR.id.sg_hongbao_withdraw_select_number_layout).getVisibility());
         d.findViewById(SGR.id.sg_hongbao_show_withdraw_rule).performClick();
         idle();
-        assertEquals("首充红包\n满1元可提现", text(pop(SGR.id.sg_hongbao_withdraw_rule_tv)).trim());
-        pop(SGR.id.sg_close_btn).performClick();
+        assertEquals("首充红包\n满1元可提现", text(inWindows(SGR.id.sg_hongbao_withdraw_rule_tv)).trim());
+        inWindows(SGR.id.sg_close_btn).performClick();
         d.findViewById(SGR.id.sg_hongbao2_all_push_money).performClick();
         TextView input = d.findViewById(SGR.id.sg_hongbao_withdraw_input_number_tv);
         assertEquals("6.00", input.getText().toString());
@@ -305,8 +307,8 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         assertEquals("剩余10/10个", text(row, SGR.id.sg_hongbao_lucky_tips));
         row.findViewById(SGR.id.sg_hongbao_lucky_btn).performClick();
         idle();
-        assertEquals("恭喜发财，大吉大利", text(pop(SGR.id.sg_hongbao_live_popup_view_text)));
-        pop(SGR.id.sg_hongbao_live_popup_view_btn).performClick();
+        assertEquals("恭喜发财，大吉大利", text(inWindows(SGR.id.sg_hongbao_live_popup_view_text)));
+        inWindows(SGR.id.sg_hongbao_live_popup_view_btn).performClick();
         waitUntil(() -> text(d, SGR.id.sg_hongbao_snatch_live_red_balance_tv).equals("3.00元"));
         Map<String, String> grab = stub.requests("/sdk/red2/receiveLiveRed").get(0);
         assertEquals("1", grab.get("red_id"));
@@ -318,21 +320,22 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         assertEquals(View.GONE, d.findViewById(SGR.id.sg_hongbao_go_send_red_btn).getVisibility());
         giftButton(list, "新手礼包").performClick();
         idle();
-        assertEquals("新手礼包", text(pop(SGR.id.sg_hongbao_gift_popup_title)));
-        pop(SGR.id.sg_hongbao_gift_popup_btn).performClick();
+        assertEquals("新手礼包", text(inWindows(SGR.id.sg_hongbao_gift_popup_title)));
+        assertEquals("礼包码：", text(inWindows(SGR.id.sg_hongbao_gift_popup_gift_code)));
+        inWindows(SGR.id.sg_hongbao_gift_popup_btn).performClick();
         waitUntil(() -> "GIFT-1-42".equals(clip()) && giftButton(list, "新手礼包").getText().toString().equals("复制"));
         assertEquals("1", stub.requests("/sdk/red2/getGiftPackReceive").get(0).get("id"));
 
         giftButton(list, "VIP礼包").performClick();
         idle();
-        pop(SGR.id.sg_hongbao_gift_popup_btn).performClick();
+        inWindows(SGR.id.sg_hongbao_gift_popup_btn).performClick();
         assertEquals("VIP-8888", clip());
         assertTrue(toasted("礼包码:VIP-8888，已经复制"));
         assertEquals(1, stub.requests("/sdk/red2/getGiftPackReceive").size());
 
         giftButton(list, "充值礼包").performClick();
         idle();
-        pop(SGR.id.sg_hongbao_gift_popup_btn).performClick();
+        inWindows(SGR.id.sg_hongbao_gift_popup_btn).performClick();
         waitUntil(() -> toasted("未满足领取条件"));
     }
 
@@ -367,15 +370,15 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         SGHongbaoDialog d = openSettings();
         d.findViewById(SGR.id.sg_hongbao_setting_bindding_wechat).performClick();
         idle();
-        Bitmap qr = ((BitmapDrawable) ((ImageView) pop(SGR.id.sg_hongbao_qr_img)).getDrawable()).getBitmap();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) inWindows(SGR.id.sg_hongbao_qr_img)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals(stub.baseUrl() + "/wx/bind?uid=42", url);
-        // the player scans it in WeChat, then closes the QR code
-        stub.red2.bindWechat();
-        pop(SGR.id.sg_close_btn).performClick();
+        // the player scans it in WeChat, which opens the address, then closes the QR code
+        new URL(url).openStream().close();
+        inWindows(SGR.id.sg_close_btn).performClick();
         waitUntil(() -> d.findViewById(SGR.id.sg_hongbao_setting_bindding_wechat_endTv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, d.findViewById(SGR.id.sg_hongbao_setting_bindding_wechat_image).getVisibility());
         d.findViewById(SGR.id.sg_hongbao_setting_bindding_wechat).performClick();
@@ -393,9 +396,9 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         SGHongbaoDialog d = openSettings();
         d.findViewById(SGR.id.sg_hongbao_setting_bindding_alipay).performClick();
         idle();
-        pop(SGR.id.sg_hongbao_input_box_confrim).performClick();
+        inWindows(SGR.id.sg_hongbao_input_box_confrim).performClick();
         assertTrue(toasted("请先完成实名认证"));
-        pop(SGR.id.sg_close_btn).performClick();
+        inWindows(SGR.id.sg_close_btn).performClick();
 
         stub.red2.trueName = "张三";
         SGHongbaoDialog direct = openSettings();
@@ -405,7 +408,7 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         assertTrue(toasted("您输入的姓名与实名信息不一致，请重新输入"));
         fillAlipay("张三");
         waitUntil(() -> direct.findViewById(SGR.id.sg_hongbao_setting_bindding_alipay_endTv).getVisibility() == View.VISIBLE
-                && pop(SGR.id.sg_hongbao_name_input_text) == null);
+                && inWindows(SGR.id.sg_hongbao_name_input_text) == null);
         assertEquals(1, stub.requests("/sdk/red2/bindAli").size());
         assertEquals("zs@pay.cn", stub.requests("/sdk/red2/bindAli").get(0).get("account"));
         assertTrue(toasted("支付宝绑定成功"));
@@ -453,25 +456,28 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         SGHongbaoDialog d = new SGHongbaoDialog(activity);
         dialogs.add(d);
         d.showPopupWindow("6.00");
-        waitUntil(() -> pop(SGR.id.sg_hongbao_popup_window_tv) != null
+        waitUntil(() -> inWindows(SGR.id.sg_hongbao_popup_window_tv) != null
                 && !text(d, SGR.id.sg_hongbao_account_tv).isEmpty());
-        assertEquals("6.00", text(pop(SGR.id.sg_hongbao_popup_window_tv)));
-        pop(SGR.id.sg_hongbao_popup_window_btn).performClick();
+        assertEquals("6.00", text(inWindows(SGR.id.sg_hongbao_popup_window_tv)));
+        inWindows(SGR.id.sg_hongbao_popup_window_btn).performClick();
         idle();
-        assertNull(pop(SGR.id.sg_hongbao_popup_window_tv));
+        assertNull(inWindows(SGR.id.sg_hongbao_popup_window_tv));
         assertEquals("限时送首充 - 提现", text(d, SGR.id.sg_hongbao_withdraw_layout_title_tv));
         assertEquals("6.00 元", text(d, SGR.id.sg_hongbao_withdraw_ye_tv));
 
         SGChannelAPI.getInstance().isFirstOpenHongbao = true;
         stub.red2.firstReceived = false;
+        CoreApi.Order paid = new CoreApi.Order("6.00");
+        paid.payStatus = 1;
+        stub.core.orders.put("o1", paid);
         open();
-        waitUntil(() -> pop(SGR.id.sg_hongbao_popup_window_tv) != null);
-        assertEquals("14.88", text(pop(SGR.id.sg_hongbao_popup_window_tv)));
-        pop(SGR.id.sg_close_btn).performClick();
+        waitUntil(() -> inWindows(SGR.id.sg_hongbao_popup_window_tv) != null);
+        assertEquals("14.88", text(inWindows(SGR.id.sg_hongbao_popup_window_tv)));
+        inWindows(SGR.id.sg_close_btn).performClick();
         stub.red2.firstReceived = false;
         open();
         assertEquals(1, stub.requests("/sdk/red2/receiveActivity1").size());
-        assertNull(pop(SGR.id.sg_hongbao_popup_window_tv));
+        assertNull(inWindows(SGR.id.sg_hongbao_popup_window_tv));
     }
 
     // --- helpers ---
@@ -509,9 +515,9 @@ public class SGHongbaoDialogTest extends SdkTestBase {
     }
 
     private static void fillAlipay(String name) {
-        ((TextView) pop(SGR.id.sg_hongbao_name_input_text)).setText(name);
-        ((TextView) pop(SGR.id.sg_hongbao_alipay_account_input_text)).setText("zs@pay.cn");
-        pop(SGR.id.sg_hongbao_input_box_confrim).performClick();
+        ((TextView) inWindows(SGR.id.sg_hongbao_name_input_text)).setText(name);
+        ((TextView) inWindows(SGR.id.sg_hongbao_alipay_account_input_text)).setText("zs@pay.cn");
+        inWindows(SGR.id.sg_hongbao_input_box_confrim).performClick();
     }
 
     private static void assertRequest(Map<String, String> request, String redType, String amount, String accountType) {
@@ -565,18 +571,6 @@ public class SGHongbaoDialogTest extends SdkTestBase {
             CompoundButton button = grid.getChildAt(i).findViewById(SGR.id.sg_hongbao_withdraw_radio_button);
             if (text(button).equals(text)) {
                 return button;
-            }
-        }
-        return null;
-    }
-
-    /** The view with the id in the newest window that has one: popups come after the dialog. */
-    private static View pop(int id) {
-        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null) {
-                return v;
             }
         }
         return null;
