@@ -1158,14 +1158,15 @@ public class SGHongbao2Dialog extends SGSmallDialog implements HongbaoView {
 
                         @Override
                         public void run() {
+                            // Read here, before the decrement, so the posted text shows this tick.
+                            final long left = _timelong--;
                             that.userInfoTextViews.expriceTimePv.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String _time = Util.secondsToMinutes(_timelong, " 天 ", " 时 ", " 分 ", " 秒 ");
+                                    String _time = Util.secondsToMinutes(left, " 天 ", " 时 ", " 分 ", " 秒 ");
                                     that.userInfoTextViews.expriceTimePv.setText("剩余领取时间     " + _time);
                                 }
                             });
-                            _timelong--;
                         }
                     }, 0, 1000);
                 }

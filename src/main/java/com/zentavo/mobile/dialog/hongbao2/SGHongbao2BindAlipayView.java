@@ -89,11 +89,11 @@ public class SGHongbao2BindAlipayView {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            String result = Base64.encodeToString(encode, Base64.DEFAULT);
+                            String result = Base64.encodeToString(encode, Base64.NO_WRAP);
                             // Every occurrence of each placeholder is replaced. The name goes in
-                            // Base64-encoded and the account goes in as typed.
-                            String url = userModel.getZfbBindUrl().replace("zfb_truename", result)
-                                    .replace("zfb_account", accountTv.getText());
+                            // Base64-encoded, and both go in URL-encoded.
+                            String url = userModel.getZfbBindUrl().replace("zfb_truename", Uri.encode(result))
+                                    .replace("zfb_account", Uri.encode(accountTv.getText().toString()));
                             SGLog.i(String.format("绑定支付宝：%s", url));
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                             popupView.getContext().startActivity(intent);

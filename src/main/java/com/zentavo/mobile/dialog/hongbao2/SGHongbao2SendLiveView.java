@@ -45,7 +45,7 @@ public class SGHongbao2SendLiveView {
                 viewAmountTv.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (count > 0) {
+                        if (text.length() > 0) {
                             viewAmountTv.setText(String.format("¥ %s", text.toString()));
                         } else {
                             viewAmountTv.setText("");

@@ -305,7 +305,10 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
         findViewById(SGR.id.sg_hongbao_go_withdraw_page_btn3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Needs task data first; currentWithDrawTaskRed is null until setTaskRedData runs.
+                // Opens nothing until setTaskRedData has set currentWithDrawTaskRed.
+                if (currentWithDrawTaskRed == null) {
+                    return;
+                }
                 goWithdrawPage(1,currentWithDrawTaskRed.getTitle(),mainPage,withdrawPage , new Hongbao2Controller.Callback() {
                     @Override
                     public void onResult(Object o) {

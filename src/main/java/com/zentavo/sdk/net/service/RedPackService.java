@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zentavo.sdk.net.HttpCallResult;
 import com.zentavo.sdk.net.HttpUtility;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,7 +101,7 @@ public class RedPackService extends BaseService {
 
     //绑定邀请人
     public String bindInvite(Context context, String inviteCode) throws Exception {
-        return postTips(context, ZENTAVO_BIND_INVITE, String.format("&invite_code=%s", inviteCode));
+        return postTips(context, ZENTAVO_BIND_INVITE, String.format("&invite_code=%s", URLEncoder.encode(inviteCode, "utf8")));
     }
 
     //查询是否绑定微信

@@ -117,12 +117,19 @@ public class SGHongbaoDialogTest extends SdkTestBase {
 
     @Test
     public void taskListClaimsPaysOutAndCopiesGiftCodes() {
+        // 80级 reached too, below the row that a payout takes out of the list
+        stub.red2.taskTabs.get(0).tasks.get(2).status = 1;
         SGHongbaoDialog d = open();
         RecyclerView tasks = d.findViewById(SGR.id.sg_hongbao_recyclerView);
+        TextView level80 = taskButton(tasks, "角色等级达到80级");
+        View.OnClickListener level80BoundBeforeThePayout = shadowOf(level80).getOnClickListener();
         taskButton(tasks, "角色等级达到30级").performClick();
         waitUntil(() -> text(d, SGR.id.sg_hongbao_task_red_balance).equals("余额：3.50元")
                 && taskButton(tasks, "角色等级达到30级").getText().toString().equals("已领取"));
         assertEquals("101", stub.requests("/sdk/red2/receive").get(0).get("id"));
+        // rows rebound to another holder keep their own look: only received and expired ones are grey
+        assertFalse(grey(taskButton(tasks, "角色等级达到80级")));
+        assertTrue(grey(taskButton(tasks, "角色等级达到30级")));
 
         // is_ktx "1": paid out to the account the player picks, then the row leaves the list
         taskButton(tasks, "角色等级达到50级").performClick();
@@ -137,13 +144,21 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         assertEquals("2", payout.get("account_type"));
         assertTrue(toasted("提现成功，1.00元将转入支付宝"));
 
+        // a claim tapped before that answers after it: the claimed row changes, not the one now in its place
+        level80BoundBeforeThePayout.onClick(level80);
+        waitUntil(() -> text(d, SGR.id.sg_hongbao_task_red_balance).equals("余额：5.50元")
+                && taskButton(tasks, "角色等级达到80级").getText().toString().equals("已领取"));
+        assertEquals("复制", taskButton(tasks, "绑定手机礼包").getText().toString());
+
         taskButton(tasks, "绑定手机礼包").performClick();
         assertEquals("PHONE-5201", clip());
         assertTrue(toasted("PHONE-5201,礼包码已复制."));
         // a task not reached sends nothing
-        taskButton(tasks, "角色等级达到80级").performClick();
+        d.findViewById(SGR.id.sg_hongbao_tab2).performClick();
         idle();
-        assertEquals(1, stub.requests("/sdk/red2/receive").size());
+        taskButton(tasks, "累计充值6元").performClick();
+        idle();
+        assertEquals(2, stub.requests("/sdk/red2/receive").size());
     }
 
     @Test
@@ -273,6 +288,12 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         refused.findViewById(SGR.id.sg_hongbao_input_box_confrim).performClick();
         waitUntil(() -> toasted("余额不足"));
         assertEquals("1.00 元", text(refused, SGR.id.sg_hongbao_withdraw_ye_tv));
+
+        // before the task data has come, the task entry opens nothing
+        SGHongbaoDialog early = show(new SGHongbaoDialog(activity));
+        early.findViewById(SGR.id.sg_hongbao_go_withdraw_page_btn3).performClick();
+        idle();
+        assertEquals(View.VISIBLE, early.findViewById(SGR.id.sg_hongbao_main_layout).getVisibility());
     }
 
     @Test
@@ -418,16 +439,18 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         // with an Alipay address the player authorises in Alipay and comes back to the game
         stub.red2.aliBound = false;
         stub.red2.zfbBindUrl = stub.baseUrl() + "/alipay/auth?name=zfb_truename&account=zfb_account";
+        stub.red2.trueName = "诸葛亮";
         SGHongbaoDialog viaAlipay = openSettings();
         viaAlipay.findViewById(SGR.id.sg_hongbao_setting_bindding_alipay).performClick();
         idle();
-        fillAlipay("张三");
+        fillAlipay("诸葛亮");
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Uri uri = shadowOf(activity).getNextStartedActivity().getData();
+        // the name's Base64 holds a "+", which the address must carry as it is
         String name = new String(Base64.decode(uri.getQueryParameter("name"), Base64.DEFAULT), StandardCharsets.UTF_8);
-        assertEquals("张三", name);
+        assertEquals("诸葛亮", name);
         assertEquals(1, stub.requests("/sdk/red2/bindAli").size());
         stub.red2.bindAlipay(uri.getQueryParameter("account"), name);
         SGSDK.getInstance().onResume();
@@ -560,6 +583,10 @@ public class SGHongbaoDialogTest extends SdkTestBase {
     private static TextView taskButton(RecyclerView list, String title) {
         View row = row(list, SGR.id.sg_hongbao_list_item_title, title);
         return row == null ? null : (TextView) row.findViewById(SGR.id.sg_hongbao_list_item_button);
+    }
+
+    private static boolean grey(TextView button) {
+        return shadowOf(button.getBackground()).getCreatedFromResId() == SGR.drawable.sg_hongbao_w_btn_gray_selector;
     }
 
     private static TextView giftButton(RecyclerView list, String title) {

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -59,9 +60,10 @@ public class SGHongbao2Adapter extends RecyclerView.Adapter<SGHongbao2Adapter.My
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                // A what of 1 carries a TaskReceiveModel in obj and the list index in arg1. It
-                // copies button text and status into that item and redraws every row.
-                if (msg.what == 1) {
+                // A what of 1 carries a TaskReceiveModel in obj and the list index in arg1, -1 once
+                // the item has left the list. It copies button text and status into that item and
+                // redraws every row.
+                if (msg.what == 1 && msg.arg1 >= 0) {
                     TaskRedItem data = taskRed.getList().get(msg.arg1);
                     data.setButtonText(((TaskReceiveModel) msg.obj).getButton_text());
                     data.setStatus(((TaskReceiveModel) msg.obj).getStatus());
@@ -82,7 +84,7 @@ public class SGHongbao2Adapter extends RecyclerView.Adapter<SGHongbao2Adapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // The position is passed so later click callbacks can address the item by index.
+        // The position is passed too; a claim's callback looks the item's index up when it answers.
         holder.bind(taskRed.getList().get(position), taskRed, position);
     }
 
@@ -101,6 +103,7 @@ public class SGHongbao2Adapter extends RecyclerView.Adapter<SGHongbao2Adapter.My
         private TextView mTextView;
         private TextView mDescTextView;
         private Button mButton;
+        private final Drawable mButtonBackground;
         private ImageView hongbaoBackgroundImageView;
         private final Hongbao2Controller hongbao2Controller;
         private TaskRedItem taskRedItem;
@@ -114,6 +117,7 @@ public class SGHongbao2Adapter extends RecyclerView.Adapter<SGHongbao2Adapter.My
             mTextView = itemView.findViewById(SGR.id.sg_hongbao_list_item_title);
             mDescTextView = itemView.findViewById(SGR.id.sg_hongbao_list_item_content);
             mButton = itemView.findViewById(SGR.id.sg_hongbao_list_item_button);
+            mButtonBackground = mButton.getBackground();
             hongbaoBackgroundImageView = itemView.findViewById(SGR.id.sg_hongbao_img);
             contentView = itemView;
             mActivity = activity;
@@ -145,12 +149,12 @@ public class SGHongbao2Adapter extends RecyclerView.Adapter<SGHongbao2Adapter.My
                             hongbao2Controller.receive(data.getId(), new Hongbao2Controller.Callback() {
                                 @Override
                                 public void onResult(Object object) {
-                                    // Sent with what 1 and arg1 as position, the pair
-                                    // handleMessage expects.
+                                    // Sent with what 1 and arg1 as the item's index now, the
+                                    // pair handleMessage expects.
                                     Message message = mHandler.obtainMessage();
                                     message.obj = object;
                                     message.what = 1;
-                                    message.arg1 = position;
+                                    message.arg1 = taskRed.getList().indexOf(data);
                                     mHandler.sendMessage(message);
                                 }
                             });
@@ -196,13 +200,15 @@ public class SGHongbao2Adapter extends RecyclerView.Adapter<SGHongbao2Adapter.My
 
         /**
          * Colors the button by status on the UI thread. runOnUiThread runs at once when already on
-         * it. Status 2 and 3 get the grey background, and red text only if a gift code exists.
+         * it. Status 2 and 3 get the grey background, and red text only if a gift code exists; other
+         * rows get the layout's background back.
          */
         private void onStatusChange(final TaskRedItem data) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     final int status = data.getStatus();
+                    mButton.setBackground(mButtonBackground);
                     if (status == 1) {// 可领取
                         mButton.setTextColor(CAN_RECEIVE);
                     } else if (status == 0) {// 未达成

@@ -49,8 +49,8 @@ public class SGHongbao2LiveListAdapter extends RecyclerView.Adapter<SGHongbao2Li
 
             tips.setText(liveRed.getTips());
             titleTextView.setText(liveRed.getTitle());
-            // An avatar is loaded only when the picture URL is non-empty. Otherwise the image view
-            // is left as it is.
+            // An avatar is loaded only when the picture URL is non-empty. Otherwise the default
+            // avatar is shown.
             if (!TextUtils.isEmpty(liveRed.getWxpicture())) {
                 DrawableTypeRequest<String> dtr = Glide.with(itemView.getContext()).load(liveRed.getWxpicture());
                 dtr.asBitmap().format(DecodeFormat.PREFER_ARGB_8888);
@@ -58,6 +58,9 @@ public class SGHongbao2LiveListAdapter extends RecyclerView.Adapter<SGHongbao2Li
                 // This drawable is shown when the load fails.
                 dtr.error(SGR.drawable.sg_hongbao_profile_image);
                 dtr.into(imageView);
+            } else {
+                Glide.clear(imageView);
+                imageView.setImageResource(SGR.drawable.sg_hongbao_profile_image);
             }
 
             button.setOnClickListener(new View.OnClickListener() {

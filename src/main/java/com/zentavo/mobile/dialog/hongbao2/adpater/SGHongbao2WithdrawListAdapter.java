@@ -66,8 +66,10 @@ public class SGHongbao2WithdrawListAdapter extends RecyclerView.Adapter<SGHongba
         int size = mSelectedPositions.size();
         // Does nothing when nothing is selected.
         if (size == 0) return;
+        for (int i = 0; i < size; i++) {
+            notifyItemChanged(mSelectedPositions.keyAt(i));
+        }
         mSelectedPositions.clear();
-        notifyItemRangeChanged(0, size);
     }
 
     private void setSelected(int position, boolean value) {
@@ -106,7 +108,7 @@ public class SGHongbao2WithdrawListAdapter extends RecyclerView.Adapter<SGHongba
     }
 
     /**
-     * Selects by position and notifies only the new row.
+     * Selects by position and notifies the old and the new row.
      */
     public void setSelectedItemByIndex(int index) {
         if (index >= 0 && getItemCount() > 0) {

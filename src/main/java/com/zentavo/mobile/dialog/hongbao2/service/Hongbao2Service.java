@@ -27,6 +27,8 @@ import com.zentavo.sdk.net.service.BaseService;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * Client for the red-packet endpoints. Every call posts the role-info common parameters plus
  * call-specific pairs, then returns the reply's "data" object mapped onto a model.
@@ -178,12 +180,12 @@ public class Hongbao2Service extends BaseService {
 
     //绑定支付宝
     public TipsModel bindAli(Context context,String account, String truename) throws Exception{
-        return (TipsModel) post(context,ZENTAVO_BIND_ALI,TipsModel.class,String.format("&account=%s&truename=%s",account,truename));
+        return (TipsModel) post(context,ZENTAVO_BIND_ALI,TipsModel.class,String.format("&account=%s&truename=%s",URLEncoder.encode(account, "utf8"),URLEncoder.encode(truename, "utf8")));
     }
 
     //发送直播间红包
     public SendLiveRedModel sendLiveRed(Context context, String red_num, String red_amount, String red_title, String red_text) throws Exception{
-        return (SendLiveRedModel) post(context,ZENTAVO_SEND_LIVE_RED,SendLiveRedModel.class,String.format("&red_num=%s&red_amount=%s&red_title=%s&red_text=%s",red_num,red_amount,red_title,red_text));
+        return (SendLiveRedModel) post(context,ZENTAVO_SEND_LIVE_RED,SendLiveRedModel.class,String.format("&red_num=%s&red_amount=%s&red_title=%s&red_text=%s",red_num,red_amount,URLEncoder.encode(red_title, "utf8"),URLEncoder.encode(red_text, "utf8")));
     }
 
     //直播间红包列表

@@ -13,10 +13,11 @@ public class SGHongbaoCountdownTimer {
 
     /**
      * time is in seconds and the display ticks once a second as mm:ss, e.g. 125 shows "02:05". On
-     * finish it clears the text and background and sets the packet status to 1. Only the latest
-     * timer is kept for cancel.
+     * finish it clears the text and background and sets the packet status to 1. A new start
+     * cancels the countdown still running.
      */
     public void start(TextView textView, long time, RedPacket currentLoginRedData) {
+        cancel();
         countDownTimer = new CountDownTimer(time * 1000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
