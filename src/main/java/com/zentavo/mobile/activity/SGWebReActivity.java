@@ -128,7 +128,7 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 				WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		mWeb_Recharge.getSettings().setLoadsImagesAutomatically(true);
 		mWeb_Recharge.getSettings().setDomStorageEnabled(true);
-		String appCachePath = getFilesDir().getAbsolutePath() + "cache/";
+		String appCachePath = getFilesDir().getAbsolutePath() + "/cache/";
 
 		mWeb_Recharge.getSettings().setAppCachePath(appCachePath);
 
@@ -292,7 +292,7 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 			}
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -301,7 +301,8 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 			String json = (String) obj;
 			hideProgressDialog(SGWebReActivity.this);
 			if (json != null && json.startsWith("{")) {
-				JSONObject jsonObject = null;
+				// A reply that does not parse is read as an empty one.
+				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject = new JSONObject(json);
 				} catch (JSONException e) {
@@ -385,7 +386,8 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 
 	public static void uploadChannel(final boolean again, final Context context, final String orderid) {
 		final String oid = orderid;
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				Hongbao2Controller.receiveActivity(context, new Hongbao2Controller.onReceiveActivity() {
@@ -400,7 +402,7 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 						});
 					}
 				});
-				this.cancel();
+				timer.cancel();
 			}
 		}, 2000);
 		try {
@@ -431,11 +433,13 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 				} else {
 					if (again) {
 						// retry once after two minutes
-						new Timer().schedule(new TimerTask() {
+						final Timer retry = new Timer();
+						retry.schedule(new TimerTask() {
 							@Override
 							public void run() {
 								SGLog.i("两分钟后开始重新上报");
 								uploadChannel(false, context, oid);
+								retry.cancel();
 							}
 						}, 2 * 60 * 1000);
 					}

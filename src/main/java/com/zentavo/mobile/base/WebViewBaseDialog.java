@@ -192,7 +192,10 @@ public abstract class WebViewBaseDialog extends SGSmallDialog implements View.On
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadingFailed=true;
+                // Only the page itself failing counts, not one of its images or scripts.
+                if (request.isForMainFrame()) {
+                    loadingFailed=true;
+                }
             }
         });
         webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));

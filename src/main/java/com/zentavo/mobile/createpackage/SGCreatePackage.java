@@ -35,12 +35,12 @@ public class SGCreatePackage {
      */
     private void wirteData(Activity mActivity) {
           // Copies the asset into the app files directory in 1024-byte chunks. An existing file
-          // with the same name is overwritten.
-          try {
+          // with the same name is overwritten. Both streams are closed on every path.
+          try (
               // This is null when the asset can't be opened. The read below then throws, and the
               // general catch logs it.
               InputStream instr = getInputStr(mActivity);
-              OutputStream output = new FileOutputStream(mActivity.getFilesDir() + "/WXPayEntryActivity.java");
+              OutputStream output = new FileOutputStream(mActivity.getFilesDir() + "/WXPayEntryActivity.java")) {
               byte[] buffer = new byte[1024];
               int length = -1;
               while ((length = instr.read(buffer)) != -1) {

@@ -71,10 +71,14 @@ public class SGBubble {
 
 
     private void followMe(final PopupWindow popupWindow, final View viewToFollow) {
-        // The listener stays registered, so every global layout of this view's tree moves the
-        // bubble again.
+        // The listener stays registered while the bubble is shown, so every global layout of this
+        // view's tree moves the bubble again. Once the bubble is dismissed it removes itself.
         viewToFollow.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
+                if (!popupWindow.isShowing()) {
+                    viewToFollow.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
 
                 //原理：在float所在位置弹窗，并实时观察float改变位置。从而在body生成弹窗，支持红包图标跟随效果
 

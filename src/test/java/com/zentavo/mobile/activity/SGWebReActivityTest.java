@@ -130,6 +130,8 @@ public class SGWebReActivityTest extends SdkTestBase {
         SGWebReActivity page = start(null).get();
         page.onSGRequestFinished("check_pay_state", "{\"code\":1,\"state\":1,\"msg\":\"支付成功\"}");
         page.onSGRequestFinished("check_pay_state", "{\"code\":1,\"state\":0,\"msg\":\"\"}");
+        // a reply cut short is passed over
+        page.onSGRequestFinished("check_pay_state", "{\"code\":1,");
         idle();
         assertEquals(Arrays.asList(-62, -61), payResults);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());

@@ -82,9 +82,28 @@ public class WebViewBaseDialogTest extends SdkTestBase {
 
     @Test
     public void aPageThatFailsIsHiddenAndTheNoticeClosesTheDialog() {
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(web.getUrl()) : true);
-        client.onReceivedError(web, request, new WebResourceError() {
+        // an image that fails leaves the page shown
+        client.onReceivedError(web, request(false), connectError());
+        client.onPageFinished(web, web.getUrl());
+        assertEquals(View.VISIBLE, web.getVisibility());
+
+        client.onReceivedError(web, request(true), connectError());
+        client.onPageFinished(web, web.getUrl());
+        assertEquals(View.GONE, web.getVisibility());
+        SGNoticeDialog notice = (SGNoticeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("加载失败", ((TextView) notice.findViewById(SGR.id.sg_notice_dialog_text)).getText().toString());
+        notice.findViewById(SGR.id.sg_notice_dialog_btn).performClick();
+        assertFalse(notice.isShowing());
+        assertFalse(dialog.isShowing());
+    }
+
+    private WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(web.getUrl()) : m.getName().equals("isForMainFrame") ? mainFrame : true);
+    }
+
+    private static WebResourceError connectError() {
+        return new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return WebViewClient.ERROR_CONNECT;
@@ -94,13 +113,6 @@ public class WebViewBaseDialogTest extends SdkTestBase {
             public CharSequence getDescription() {
                 return "net::ERR_CONNECTION_REFUSED";
             }
-        });
-        client.onPageFinished(web, web.getUrl());
-        assertEquals(View.GONE, web.getVisibility());
-        SGNoticeDialog notice = (SGNoticeDialog) ShadowDialog.getLatestDialog();
-        assertEquals("加载失败", ((TextView) notice.findViewById(SGR.id.sg_notice_dialog_text)).getText().toString());
-        notice.findViewById(SGR.id.sg_notice_dialog_btn).performClick();
-        assertFalse(notice.isShowing());
-        assertFalse(dialog.isShowing());
+        };
     }
 }

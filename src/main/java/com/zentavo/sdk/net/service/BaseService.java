@@ -22,6 +22,7 @@ import com.zentavo.sdk.net.context.ApplicationContext;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,8 +155,8 @@ public class BaseService extends HttpUtility {
 		JSONObject log_data = new JSONObject();
 		if(paramsArray.length > 0){
 			for (String string : paramsArray) {
-				String[] params_key_value = string.split("=");
-				if(params_key_value.length == 2){
+				String[] params_key_value = string.split("=", 2);
+				if(params_key_value.length == 2 && params_key_value[1].length() > 0){
 					log_data.put(params_key_value[0], params_key_value[1]);
 				}
 			}
@@ -266,8 +267,8 @@ public class BaseService extends HttpUtility {
 		String serverName=ImageUtils.getStringKeyForValue(context, "serverName");
 		common += "&server_id=" + ImageUtils.getStringKeyForValue(context, "serverId")
 				+ "&role_id="+ImageUtils.getStringKeyForValue(context, "roleId")
-				+ "&role_name="+ImageUtils.getStringKeyForValue(context, "roleName")
-				+ "&server_name="+serverName;
+				+ "&role_name="+URLEncoder.encode(ImageUtils.getStringKeyForValue(context, "roleName"), "utf8")
+				+ "&server_name="+URLEncoder.encode(serverName, "utf8");
 		return common;
 	}
 
@@ -307,7 +308,7 @@ public class BaseService extends HttpUtility {
 			if (result.has(key)) {
 				field.setAccessible(true);
 				Object value = result.get(key);
-				if (value != null) {
+				if (value != null && value != JSONObject.NULL) {
 					if (value instanceof JSONObject) {
 						field.set(obj, jsonToObject((JSONObject) value, field.getType()));
 					} else if (value instanceof JSONArray && isListType(field)) {
@@ -315,7 +316,7 @@ public class BaseService extends HttpUtility {
 						Class<?> lisType = getListType(field);
 						List<Object> tempList = new ArrayList<Object>();
 						for (int i = 0; i < list.length(); i++) {
-							tempList.add(jsonArrayToObject(list.getJSONObject(i), lisType));
+							tempList.add(jsonArrayToObject(list.get(i), lisType));
 						}
 						field.set(obj, tempList);
 					} else {
@@ -377,7 +378,7 @@ public class BaseService extends HttpUtility {
 			if (TextUtils.isEmpty(name)) {
 				continue;
 			}
-			if (json.has(name)) {
+			if (json.has(name) && !json.isNull(name)) {
 				Object value = json.get(name);
 				Field field = object.getClass().getDeclaredField(name);
 				field.set(object, value);

@@ -1,6 +1,7 @@
 package com.zentavo.sdk.net.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,10 @@ public class BaseServiceTest extends SdkTestBase {
         FirstRechargeModel first = (FirstRechargeModel) BaseService.jsonToObject(
                 new JSONObject("{\"is_open\":1,\"info\":{\"title\":\"首充\",\"is_receive\":0}}"), FirstRechargeModel.class);
         assertEquals("首充", first.getInfo().getTitle());
+        // a null from the server leaves the field unset
+        first = (FirstRechargeModel) BaseService.jsonToObject(
+                new JSONObject("{\"is_open\":1,\"info\":{\"title\":null,\"is_receive\":0}}"), FirstRechargeModel.class);
+        assertNull(first.getInfo().getTitle());
         TaskModel tasks = (TaskModel) BaseService.jsonToObject(new JSONObject(
                 "{\"task_red\":[{\"type\":2,\"title\":\"t\",\"list\":[{\"title\":\"a\"},{\"title\":\"b\"}]}]}"), TaskModel.class);
         assertEquals(2, tasks.getTaskRed().get(0).getType());
