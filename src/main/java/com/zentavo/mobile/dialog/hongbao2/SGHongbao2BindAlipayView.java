@@ -95,7 +95,7 @@ public class SGHongbao2BindAlipayView {
                             String url = userModel.getZfbBindUrl().replace("zfb_truename", Uri.encode(result))
                                     .replace("zfb_account", Uri.encode(accountTv.getText().toString()));
                             SGLog.i(String.format("绑定支付宝：%s", url));
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             popupView.getContext().startActivity(intent);
                             // goAliPay runs after the external activity is started and before this
                             // window is dismissed.

@@ -9,11 +9,11 @@ import com.zentavo.mobile.dialog.hongbao2.controller.Hongbao2Controller;
 import com.zentavo.mobile.dialog.hongbao2.model.UserInfo;
 
 /**
- * Popup for opening a live red packet identified by ret_id.
+ * Popup for opening a live red packet identified by redId.
  */
 public class SGHongbao2LiveRedView {
 
-    public SGHongbao2LiveRedView(final PopupWindow popupWindow, final UserInfo info, final View view, final Hongbao2Controller mHongbao2Controller, final String ret_id) {
+    public SGHongbao2LiveRedView(final PopupWindow popupWindow, final UserInfo info, final View view, final Hongbao2Controller mHongbao2Controller, final String redId) {
         View closeBtn = view.findViewById(SGR.id.sg_close_btn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -26,7 +26,7 @@ public class SGHongbao2LiveRedView {
         view.findViewById(SGR.id.sg_hongbao_live_popup_view_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mHongbao2Controller.receiveLiveRed(ret_id, redTextTv.getText().toString());
+                mHongbao2Controller.receiveLiveRed(redId, redTextTv.getText().toString());
                 popupWindow.dismiss();
             }
         });

@@ -35,9 +35,9 @@ public class SGHongbao2WalletListView {
             walletTabs.add(new SGHongbaoTab((ViewGroup) tabsNav.getChildAt(1)));
 
             // 先隐藏全部tab
-            for (SGHongbaoTab i : walletTabs) {
+            for (SGHongbaoTab tab : walletTabs) {
                 // Tabs are hidden first, and only those passed to init are shown again.
-                i.hide();
+                tab.hide();
             }
 
             // 可以的tab全部初始化
@@ -105,8 +105,8 @@ public class SGHongbao2WalletListView {
      */
     private void allTabsDisabled() {
         // 可以的tab全部禁用
-        for (SGHongbaoTab i : walletTabs) {
-            i.disabled();
+        for (SGHongbaoTab tab : walletTabs) {
+            tab.disabled();
         }
     }
 }

@@ -196,7 +196,7 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
                             public void run() {
                                 // Only code -81 destroys the floating view; every code is still
                                 // passed on to the login process listener.
-                                if (code == -81) {
+                                if (code == SGAPI.LOGOUT_SUCCESS) {
                                     // 悬浮窗销毁
                                     SGNewFloatView.getInstance().onDestroyFloatView();
                                 }
@@ -361,14 +361,14 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
 
 
     /**
-     * Maps i to the red type the wallet list will use: 1 takes the currently selected task red
+     * Maps type to the red type the wallet list will use: 1 takes the currently selected task red
      * type, 3 gives "1", 5 gives "2", 6 gives "3". Any other value keeps the previous mRedType. A
      * new withdraw view is bound each call to the withdrawPage field, not to the parameter of the
      * same name.
      */
-    private void goWithdrawPage(int i,String title ,View fromPage , final View withdrawPage , Hongbao2Controller.Callback callback){
+    private void goWithdrawPage(int type,String title ,View fromPage , final View withdrawPage , Hongbao2Controller.Callback callback){
 
-        switch (i){
+        switch (type){
             case 1 : mRedType  = mTaskRedType;break;
             case 3 : mRedType  = "1";break;  //三天登录
             case 5 : mRedType  = "2";break; //主播
@@ -385,7 +385,7 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
 
         // The withdraw view gets currentWithDrawTaskRed and loginRedDataModel as they are now.
         // Either may still be null if their data has not arrived yet.
-        SGHongbaoWithdrawView mSGHongbaoWithdrawView = new SGHongbaoWithdrawView(SGHongbaoDialog.this.withdrawPage, title, i, userInfo, mHongbao2Controller, currentWithDrawTaskRed, loginRedDataModel, callback, new RulePopupView() {
+        SGHongbaoWithdrawView mSGHongbaoWithdrawView = new SGHongbaoWithdrawView(SGHongbaoDialog.this.withdrawPage, title, type, userInfo, mHongbao2Controller, currentWithDrawTaskRed, loginRedDataModel, callback, new RulePopupView() {
             @Override
             protected void show(Spanned spanned) {
                 super.show(spanned);
@@ -502,15 +502,14 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
                 fromPage.setVisibility(View.GONE);
             }
         }).start();
-        final View containerView = toPageGroupLayout;
         // The target is placed off screen before it is made VISIBLE, so it never shows for a frame
         // at its old position.
-        containerView.setX(1000.0f);
-        containerView.setVisibility(View.VISIBLE);
+        toPageGroupLayout.setX(1000.0f);
+        toPageGroupLayout.setVisibility(View.VISIBLE);
         // Every listener event is forwarded to the caller's adapter. On end, the caller's handler
         // runs first, then the scroll view returns to the top and its child is laid out again for
         // the new page height.
-        containerView.animate().x(0).setDuration(200).setListener(new AnimatorListenerAdapter() {
+        toPageGroupLayout.animate().x(0).setDuration(200).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -560,10 +559,9 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
                 fromPage.setVisibility(View.GONE);
             }
         }).start();
-        final View containerView = toPageGroupLayout;
-        containerView.setX(-1000.0f);
-        containerView.setVisibility(View.VISIBLE);
-        containerView.animate().x(0).setDuration(200).setListener(animatorListenerAdapter).start();
+        toPageGroupLayout.setX(-1000.0f);
+        toPageGroupLayout.setVisibility(View.VISIBLE);
+        toPageGroupLayout.animate().x(0).setDuration(200).setListener(animatorListenerAdapter).start();
     }
 
     private void initMainHongbaoTabs(){
@@ -695,7 +693,7 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
         //    设置dialog的padding等属性都为0
         window.getDecorView().setPadding(0, 0, 0, 0);
         //   设置window背景，默认的背景会有Padding值，不能全屏。当然不一定要是透明，你可以设置其他背景，替换默认的背景即可。
-        window.getDecorView().setBackgroundColor(0);
+        window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
 
 
@@ -836,7 +834,7 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
                         if(userInfo.getIsBindWx().intValue() == 0){
                             showBindWechatQrView(userInfo.getBindUrl());
                         }else{
-                            toastError(String.format("你已绑定微信!"));
+                            toastError("你已绑定微信!");
                         }
                     }
                 });
@@ -846,7 +844,7 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
                         if(userInfo.getIsBindAli().intValue() == 0){
                             showBindAlipayView(userInfo);
                         }else{
-                            toastError(String.format(String.format("你已绑定支付宝账号:%s",userInfo.getAliAccount())));
+                            toastError(String.format("你已绑定支付宝账号:%s",userInfo.getAliAccount()));
                         }
                     }
                 });
@@ -869,12 +867,12 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
                 // Loads the avatar as ARGB_8888 and falls back to the local profile drawable on
                 // error. An empty URL leaves the current image.
                 if(!TextUtils.isEmpty(userInfo.getWxpicture())){
-                    SGHongbaoCircleImageView url = (SGHongbaoCircleImageView) findViewById(SGR.id.sg_hongbao2_profile_image);
+                    SGHongbaoCircleImageView profileImage = (SGHongbaoCircleImageView) findViewById(SGR.id.sg_hongbao2_profile_image);
                     DrawableTypeRequest<String> requestBuilder = Glide.with(SGHongbaoDialog.this.getContext()).load(userInfo.getWxpicture());
                     requestBuilder.asBitmap().format(DecodeFormat.PREFER_ARGB_8888);
                     requestBuilder.crossFade();
                     requestBuilder.error(SGR.drawable.sg_hongbao_profile_image);
-                    requestBuilder.into(url);
+                    requestBuilder.into(profileImage);
                 }
 
 
@@ -922,10 +920,10 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
         });
     }
 
-    private void showLiveRedView(String liveRoomid){
+    private void showLiveRedView(String liveRedId){
         View popupView = generateLiveRedView();
         PopupWindow mPopWindow = showPopupView(popupView);
-        SGHongbao2LiveRedView view = new SGHongbao2LiveRedView(mPopWindow , userInfo , popupView , mHongbao2Controller ,liveRoomid) ;
+        SGHongbao2LiveRedView view = new SGHongbao2LiveRedView(mPopWindow , userInfo , popupView , mHongbao2Controller ,liveRedId) ;
     }
 
 
@@ -1021,11 +1019,11 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
                 initMainHongbaoTabs();
 
                 for (int i = 0; i < taskModel.getTaskRed().size() ; i++) {
-                    final TaskRed taskRed = (TaskRed) taskModel.getTaskRed().get(i);
+                    final TaskRed taskRed = taskModel.getTaskRed().get(i);
                     final int finalI = i;
                     // Each click selects its own tab, rebuilds the list for that task red and
                     // updates the balance text. mTaskRedType is set last, and goWithdrawPage reads
-                    // it when i is 1.
+                    // it when type is 1.
                     mainTabList.get(i).init(taskRed.getTitle(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1042,11 +1040,11 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
 
 
                 if(taskModel.getTaskRed().size() > 0 ){
-                    mTaskRedType = "" + ((TaskRed) taskModel.getTaskRed().get(0)).getType() ;
+                    mTaskRedType = "" + taskModel.getTaskRed().get(0).getType() ;
                 }
 
                 if(taskModel.getTaskRed().size() > 0 ){
-                    currentWithDrawTaskRed = (TaskRed) taskModel.getTaskRed().get(0) ;
+                    currentWithDrawTaskRed = taskModel.getTaskRed().get(0) ;
                     SGHongbaoDialog.this.reViewTaskList(currentWithDrawTaskRed);
 
                     SGHongbaoDialog.this.getTextView(SGR.id.sg_hongbao_task_red_balance).setText(String.format("余额：%s元",currentWithDrawTaskRed.getRedBalance()));
@@ -1063,7 +1061,7 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecyclerView recyclerView = (RecyclerView) (Object) findViewById(SGR.id.sg_hongbao_recyclerView);
+                RecyclerView recyclerView = (RecyclerView) findViewById(SGR.id.sg_hongbao_recyclerView);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(SGHongbaoDialog.this.getContext());
                 layoutManager.setSmoothScrollbarEnabled(true);
                 layoutManager.setAutoMeasureEnabled(true);
@@ -1190,12 +1188,12 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
                 }
 
                 if(!TextUtils.isEmpty(isBindWxModel.getWxpicture())){
-                    SGHongbaoCircleImageView url = (SGHongbaoCircleImageView) findViewById(SGR.id.sg_hongbao2_profile_image);
+                    SGHongbaoCircleImageView profileImage = (SGHongbaoCircleImageView) findViewById(SGR.id.sg_hongbao2_profile_image);
                     DrawableTypeRequest<String> requestBuilder = Glide.with(SGHongbaoDialog.this.getContext()).load(isBindWxModel.getWxpicture());
                     requestBuilder.asBitmap().format(DecodeFormat.PREFER_ARGB_8888);
                     requestBuilder.crossFade();
                     requestBuilder.error(SGR.drawable.sg_hongbao_profile_image);
-                    requestBuilder.into(url);
+                    requestBuilder.into(profileImage);
                 }
 
             }
@@ -1271,7 +1269,7 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
                 allSnatchTabsDisabled();
                 snatchTabList.get(0).active();
 
-                final RecyclerView recyclerView = (RecyclerView) (Object) findViewById(SGR.id.sg_hongbao_snatch_hongbao_list);
+                final RecyclerView recyclerView = (RecyclerView) findViewById(SGR.id.sg_hongbao_snatch_hongbao_list);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(SGHongbaoDialog.this.getContext());
                 layoutManager.setSmoothScrollbarEnabled(true);
                 layoutManager.setAutoMeasureEnabled(true);
@@ -1292,7 +1290,7 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
      * 清除直播红包RecyclerView
      */
     private void clearSnatchRecView(){
-        RecyclerView recyclerView = (RecyclerView) (Object) findViewById(SGR.id.sg_hongbao_snatch_hongbao_list);
+        RecyclerView recyclerView = (RecyclerView) findViewById(SGR.id.sg_hongbao_snatch_hongbao_list);
         recyclerView.setAdapter(null);
     }
 
@@ -1320,7 +1318,7 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final RecyclerView recyclerView = (RecyclerView) (Object) findViewById(SGR.id.sg_hongbao_snatch_hongbao_list);
+                final RecyclerView recyclerView = (RecyclerView) findViewById(SGR.id.sg_hongbao_snatch_hongbao_list);
                 recyclerView.setAdapter(new SGHongbao2GiftListAdapter(giftPackData , new SGHongbao2GiftListAdapter.inputCallback() {
                     @Override
                     public void onResult(final GiftPack data, final SGHongbao2GiftListAdapter.ReceiveCallback receiveCallback) {
@@ -1370,9 +1368,6 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int measuredHeight = popupView.getHeight();
-                int measuredWidth = popupView.getWidth();
-
                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(popupView,
                         "scaleX", 0.5f, 1f);
                 ObjectAnimator animator2 = ObjectAnimator.ofFloat(popupView,
@@ -1394,9 +1389,8 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
                 obs.removeOnGlobalLayoutListener(this);
             }
         });
-        int height_fill = WindowManager.LayoutParams.MATCH_PARENT;
-        PopupWindow mPopWindow = new PopupWindow(popupView, findViewById(SGR.id.sg_hongbao_scrollview).getMeasuredWidth(), height_fill, true);
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        PopupWindow mPopWindow = new PopupWindow(popupView, findViewById(SGR.id.sg_hongbao_scrollview).getMeasuredWidth(), WindowManager.LayoutParams.MATCH_PARENT, true);
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setClippingEnabled(false);
         mPopWindow.setFocusable(true);
         // This later background replaces the transparent one set above; only the translucent dark
@@ -1439,8 +1433,7 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
      * from showPopupView.
      */
     private View getInflate(int layoutId) {
-        View view = getActivity().getLayoutInflater().inflate(layoutId, null);
-        return view;
+        return getActivity().getLayoutInflater().inflate(layoutId, null);
     }
 
 
@@ -1486,10 +1479,7 @@ public class SGHongbaoDialog  extends SGSmallDialog implements Hongbao2View, SGA
             @Override
             public void run() {
 
-                int i = 6;
-                String title = "限时送首充";
-
-                goWithdrawPage(i,title,mainPage,withdrawPage , new Hongbao2Controller.Callback() {
+                goWithdrawPage(6,"限时送首充",mainPage,withdrawPage , new Hongbao2Controller.Callback() {
                     @Override
                     public void onResult(Object o) {
                         AmountModel amountModel = (AmountModel) o;

@@ -229,10 +229,10 @@ public class SGHongbaoWithdrawView {
 
 
     private void initPaymentSelect(View view) {
-        View layout1 = view.findViewById(SGR.id.sg_oppo_pay_part_layout_weichat);
+        View wechatLayout = view.findViewById(SGR.id.sg_oppo_pay_part_layout_weichat);
         sgOppoSelectWeichat = view.findViewById(SGR.id.sg_oppo_select_weichat);
         sgOppoSelectAlipay = view.findViewById(SGR.id.sg_oppo_select_alipay);
-        layout1.setOnClickListener(new View.OnClickListener() {
+        wechatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 account_type = 1;
@@ -252,7 +252,7 @@ public class SGHongbaoWithdrawView {
 
         // Runs the WeChat handler once so account_type is 1 and the WeChat mark is checked before
         // any tap.
-        layout1.performClick();
+        wechatLayout.performClick();
     }
 
 }

@@ -43,7 +43,7 @@ public class SGThreeDayLoginTask {
             for (int i=0;i<5;i++) {
                 ViewGroup vg = getViewGroup(viewGroup,i);
                 final TextView tv = (TextView)vg.getChildAt(0);
-                final RedPacket currentLoginRedData = (RedPacket) loginRedDataModel.getLoginRed().get(i);
+                final RedPacket currentLoginRedData = loginRedDataModel.getLoginRed().get(i);
                 currentLoginRedData.getCountdownTime();
                 // Status 0 with a zero countdown starts no timer and falls to the last branch,
                 // which shows the button text on the countdown background.
@@ -86,7 +86,7 @@ public class SGThreeDayLoginTask {
                 // This view is never attached, so the label change after a claim is not shown. It
                 // only supplies a context and a text target.
                 TextView tv = new TextView(v.getContext());
-                SGThreeDayLoginTask.this.onClick((RedPacket) loginRedDataModel.getLoginRed().get(0), tv);
+                SGThreeDayLoginTask.this.onClick(loginRedDataModel.getLoginRed().get(0), tv);
             }
         });
     }
@@ -118,13 +118,13 @@ public class SGThreeDayLoginTask {
                         public void run() {
                             // The callback object must be a LoginRedReceiveModel or this cast
                             // throws.
-                            LoginRedReceiveModel readReceive = (LoginRedReceiveModel)o;
-                            tv.setText(readReceive.getButtonText());
+                            LoginRedReceiveModel redReceive = (LoginRedReceiveModel)o;
+                            tv.setText(redReceive.getButtonText());
                             // Set locally so a second tap does not send another claim but copies
                             // the stored code instead.
                             redPacket.setStatus(2);//2已领取
-                            redPacket.setGiftCode(readReceive.getGiftCode());
-                            if (!TextUtils.isEmpty(readReceive.getGiftCode())) {
+                            redPacket.setGiftCode(redReceive.getGiftCode());
+                            if (!TextUtils.isEmpty(redReceive.getGiftCode())) {
                                 hongbao2Controller.showGetGiftPopup(redPacket.getGiftCode());
                             }
                         }

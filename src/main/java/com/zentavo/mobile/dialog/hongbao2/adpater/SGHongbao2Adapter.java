@@ -213,7 +213,7 @@ public class SGHongbao2Adapter extends RecyclerView.Adapter<SGHongbao2Adapter.My
                         mButton.setTextColor(CAN_RECEIVE);
                     } else if (status == 0) {// 未达成
                         mButton.setTextColor(TO_BE_COMPLETED);
-                    } else if (status == 2 || status == 3) {
+                    } else if (status == STATUS_HAS_EXPIRED || status == STATUS_ALREADY_RECEIVED) {
                         mButton.setBackground(mButton.getResources().getDrawable(SGR.drawable.sg_hongbao_w_btn_gray_selector));
                         if (TextUtils.isEmpty(data.getGiftCode())) {
                             mButton.setTextColor(HAVE_EXPIRED_AND_ALREADY_RECEIVED);

@@ -24,16 +24,16 @@ public class SGHongbao2GiftListAdapter extends RecyclerView.Adapter<SGHongbao2Gi
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        private final inputCallback showPopupRunnable;
+        private final inputCallback showPopupCallback;
         private View itemView;
         private TextView tips;
         private TextView titleTextView;
         private Button button;
 
-        public ViewHolder(View view, inputCallback runnable) {
+        public ViewHolder(View view, inputCallback callback) {
             super(view);
             this.itemView = view;
-            showPopupRunnable = runnable;
+            showPopupCallback = callback;
         }
 
         public void bind(final GiftPack giftPack, final int position) {
@@ -55,7 +55,7 @@ public class SGHongbao2GiftListAdapter extends RecyclerView.Adapter<SGHongbao2Gi
                 public void onClick(View v) {
                     // The host receives the pack plus a ReceiveCallback through which it reports
                     // the claim result.
-                    showPopupRunnable.onResult(giftPack, new ReceiveCallback() {
+                    showPopupCallback.onResult(giftPack, new ReceiveCallback() {
                         @Override
                         public void onResult(final GiftPackReceiveModel data) {
                             SGLog.i(data.toString());
@@ -83,17 +83,17 @@ public class SGHongbao2GiftListAdapter extends RecyclerView.Adapter<SGHongbao2Gi
 
 
     private final List<GiftPack> items;
-    private final inputCallback showPopupRunnable;
+    private final inputCallback showPopupCallback;
 
-    public SGHongbao2GiftListAdapter(GiftPackDataModel giftPackDataModel, inputCallback runnable) {
+    public SGHongbao2GiftListAdapter(GiftPackDataModel giftPackDataModel, inputCallback callback) {
         this.items = giftPackDataModel.getGiftPackList();
-        this.showPopupRunnable = runnable;
+        this.showPopupCallback = callback;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(SGR.layout.sg_hongbao2_gift_item, parent, false);
-        return new ViewHolder(v, showPopupRunnable);
+        return new ViewHolder(v, showPopupCallback);
     }
 
     @Override

@@ -27,17 +27,17 @@ public class SGHongbao2LiveListAdapter extends RecyclerView.Adapter<SGHongbao2Li
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        private final inputCallback showPopupRunnable;
+        private final inputCallback showPopupCallback;
         private View itemView;
         private TextView tips;
         private TextView titleTextView;
         private View button;
         private SGHongbaoCircleImageView imageView;
 
-        public ViewHolder(View view, inputCallback runnable) {
+        public ViewHolder(View view, inputCallback callback) {
             super(view);
             this.itemView = view;
-            showPopupRunnable = runnable;
+            showPopupCallback = callback;
         }
 
         public void bind(final LiveRed liveRed) {
@@ -69,7 +69,7 @@ public class SGHongbao2LiveListAdapter extends RecyclerView.Adapter<SGHongbao2Li
                     // The animation and the callback start together. The callback does not wait
                     // for the animation.
                     startScaleAnimation(v);
-                    showPopupRunnable.onResult(liveRed.getId());
+                    showPopupCallback.onResult(liveRed.getId());
                 }
             });
         }
@@ -77,17 +77,17 @@ public class SGHongbao2LiveListAdapter extends RecyclerView.Adapter<SGHongbao2Li
 
 
     private final List<LiveRed> items;
-    private final inputCallback showPopupRunnable;
+    private final inputCallback showPopupCallback;
 
-    public SGHongbao2LiveListAdapter(LiveRedListModel liveRedListModel, inputCallback runnable) {
+    public SGHongbao2LiveListAdapter(LiveRedListModel liveRedListModel, inputCallback callback) {
         this.items = liveRedListModel.getList();
-        this.showPopupRunnable = runnable;
+        this.showPopupCallback = callback;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(SGR.layout.sg_hongbao2_live_item, parent, false);
-        return new ViewHolder(v, showPopupRunnable);
+        return new ViewHolder(v, showPopupCallback);
     }
 
     @Override
@@ -125,11 +125,11 @@ public class SGHongbao2LiveListAdapter extends RecyclerView.Adapter<SGHongbao2Li
     }
 
     /**
-     * Receives the item's id. The parameter name is kept as phone.
+     * Receives the item's id.
      */
     public interface inputCallback {
 
-        void onResult(String phone);
+        void onResult(String liveRedId);
 
     }
 }

@@ -43,7 +43,6 @@ public class SGHongbao2WalletListAdapter extends RecyclerView.Adapter<SGHongbao2
      * Needs setWalletItems to have run first. With a null list, addAll throws.
      */
     public void addWalletItems(List<WalletItem> walletItems) {
-        int itemCount = getItemCount();
         mWalletItems.addAll(walletItems);
         notifyDataSetChanged();
     }
@@ -117,8 +116,7 @@ public class SGHongbao2WalletListAdapter extends RecyclerView.Adapter<SGHongbao2
     @Override
     public WalletItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewItem = LayoutInflater.from(mContext).inflate(SGR.layout.sg_hongbao2_wallet_item_layout, parent, false);
-        WalletItemViewHolder walletItemViewHolder = new WalletItemViewHolder(viewItem);
-        return walletItemViewHolder;
+        return new WalletItemViewHolder(viewItem);
     }
 
 

@@ -40,8 +40,7 @@ public class SGHongbao2WithdrawListAdapter extends RecyclerView.Adapter<SGHongba
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewItem = LayoutInflater.from(mContext).inflate(SGR.layout.sg_hongbao2_withdraw_radio_button_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(viewItem);
-        return viewHolder;
+        return new ViewHolder(viewItem);
     }
 
     @Override

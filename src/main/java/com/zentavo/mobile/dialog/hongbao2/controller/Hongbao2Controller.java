@@ -72,11 +72,11 @@ public class Hongbao2Controller {
                     RedDataModel data = mHongbao2Service.getRedData(getContext());
                     mHongbao2View.initRoleInfo(data.getInfo());
 
-                    FirstRechargeModel data2 = mHongbao2Service.getActivity1(getContext());
-                    mHongbao2View.setFirstRechargeData(data2);
+                    FirstRechargeModel firstRechargeData = mHongbao2Service.getActivity1(getContext());
+                    mHongbao2View.setFirstRechargeData(firstRechargeData);
 
-                    TaskModel data1 = mHongbao2Service.getTaskRedData(getContext());
-                    mHongbao2View.setTaskRedData(data1);
+                    TaskModel taskRedData = mHongbao2Service.getTaskRedData(getContext());
+                    mHongbao2View.setTaskRedData(taskRedData);
                 } catch (Exception e) {
                     e.printStackTrace();
 

@@ -95,7 +95,7 @@ public class Hongbao2Service extends BaseService {
      * body is not JSON, if code is nonzero, or if "data" is absent.
      */
     private Object post(Context context,String url,Class<?> cls,String pStr) throws Exception{
-        String params = getBringRoleInfoCommonParameters(context) + pStr;;
+        String params = getBringRoleInfoCommonParameters(context) + pStr;
         HttpCallResult httpResult = callHttpRequestAndResponse(url, "utf8",params, HttpUtility.HttpMethod.POST);
         JSONObject object = getData(httpResult);
         // Void.class skips reading "data", so an endpoint with no payload succeeds as soon as code
@@ -196,8 +196,8 @@ public class Hongbao2Service extends BaseService {
     }
 
     //抢直播间红包
-    public ReceiveLiveRedModel receiveLiveRed(Context context, String red_id, String live_id) throws Exception{
-        return (ReceiveLiveRedModel) post(context,ZENTAVO_RECEIVE_LIVE_RED,ReceiveLiveRedModel.class,String.format("&red_id=%s&red_text=%s",red_id,live_id));
+    public ReceiveLiveRedModel receiveLiveRed(Context context, String red_id, String red_text) throws Exception{
+        return (ReceiveLiveRedModel) post(context,ZENTAVO_RECEIVE_LIVE_RED,ReceiveLiveRedModel.class,String.format("&red_id=%s&red_text=%s",red_id,red_text));
     }
 
     //用户流水列表

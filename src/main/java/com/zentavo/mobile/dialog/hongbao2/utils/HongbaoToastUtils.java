@@ -45,7 +45,7 @@ public class HongbaoToastUtils {
             // The width comes from the parent's measured width, so the parent must already be laid
             // out. Before layout that width is 0.
             popupWindow = new PopupWindow(toastItem, parent.getMeasuredWidth(), ViewGroup.LayoutParams.MATCH_PARENT, true);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setClippingEnabled(false);
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));

@@ -19,7 +19,7 @@ public class SGHongbaoCustomRecyclerView extends RecyclerView {
     /**
      * 钱包列表页
      */
-    private View withdrawView;
+    private View walletListPage;
 
     /**
      * Only the attribute constructor exists, so this view can be built by layout inflation but not
@@ -38,13 +38,13 @@ public class SGHongbaoCustomRecyclerView extends RecyclerView {
     }
 
     /**
-     * Stored in withdrawView. Both references stay null until their setters run.
+     * Stored in walletListPage. Both references stay null until their setters run.
      */
-    public void setWalletListPage(View withdrawView){
-        this.withdrawView = withdrawView;
+    public void setWalletListPage(View walletListPage){
+        this.walletListPage = walletListPage;
     }
     public View getWalletListPage(){
-        return withdrawView;
+        return walletListPage;
     }
 
 }
