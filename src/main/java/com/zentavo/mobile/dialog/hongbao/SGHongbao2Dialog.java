@@ -127,7 +127,7 @@ public class SGHongbao2Dialog extends SGSmallDialog implements HongbaoView {
     WebView contactWebView;
 
     View.OnClickListener closeContactEvent;
-    private View.OnClickListener bindingWechatBtnlickEvent = new View.OnClickListener() {
+    private View.OnClickListener bindingWechatBtnClickEvent = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (!isBindWechat) {
@@ -275,9 +275,9 @@ public class SGHongbao2Dialog extends SGSmallDialog implements HongbaoView {
         tab3ListViewLayout = (LinearLayout) inflater.inflate(SGR.layout.sg_hongbao_home_tab3_hongbao_list, null, false);
         aList = new ArrayList<>(3);
 
-        View maskView = findViewById(SGR.id.sg_hongbao_tip_icon);
+        View tipIcon = findViewById(SGR.id.sg_hongbao_tip_icon);
         // The mask layout is read when the click happens, so it can be created a few lines below.
-        maskView.setOnClickListener(new View.OnClickListener() {
+        tipIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sgHongbaoMaskLayout.showTextDialog(activeDesc);
@@ -397,7 +397,7 @@ public class SGHongbao2Dialog extends SGSmallDialog implements HongbaoView {
         });
         // The same bind handler serves the snatch confirm button, the setting row and the withdraw
         // bind row. It shows the QR code only while the user is unbound.
-        snatchPage.findViewById(SGR.id.sg_hongbao_input_box_confrim).setOnClickListener(bindingWechatBtnlickEvent);
+        snatchPage.findViewById(SGR.id.sg_hongbao_input_box_confrim).setOnClickListener(bindingWechatBtnClickEvent);
         snatchPage.findViewById(SGR.id.sg_hongbao_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -560,7 +560,7 @@ public class SGHongbao2Dialog extends SGSmallDialog implements HongbaoView {
                 });
             }
         });
-        settingPage.findViewById(SGR.id.sg_hongbao_setting_bindding_wechat).setOnClickListener(bindingWechatBtnlickEvent);
+        settingPage.findViewById(SGR.id.sg_hongbao_setting_bindding_wechat).setOnClickListener(bindingWechatBtnClickEvent);
         settingPage.findViewById(SGR.id.sg_hongbao_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -585,7 +585,7 @@ public class SGHongbao2Dialog extends SGSmallDialog implements HongbaoView {
                             @Override
                             public void run() {
                                 //退出登录的时候，如果之前创建过floatview就隐藏掉
-                                if (code == -81) {
+                                if (code == SGAPI.LOGOUT_SUCCESS) {
                                     SGNewFloatView.getInstance().onDestroyFloatView();
                                 }
                                 if (ZentaVoCallBackListener.mOnLoginProcessListener != null) {
@@ -725,13 +725,13 @@ public class SGHongbao2Dialog extends SGSmallDialog implements HongbaoView {
                 ObjectAnimator.ofFloat(homePage_header_right_lantern, "translationY", -200.0f, 0.0f);
         homePage_header_right_lantern_anim.setDuration(200);
 
-        ObjectAnimator mainContentAnim =
+        ObjectAnimator bottomCloudAnim =
                 ObjectAnimator.ofFloat(homePage_header_bottom_cloud, "translationX", -500.0f, 0.0f);
-        mainContentAnim.setDuration(200);
+        bottomCloudAnim.setDuration(200);
 
-        ObjectAnimator mainContentYAnim =
+        ObjectAnimator mainContentAlphaAnim =
                 ObjectAnimator.ofFloat(homeMainContent, "alpha", 0.0f, 1.0f);
-        mainContentYAnim.setDuration(300);
+        mainContentAlphaAnim.setDuration(300);
 
         // Each before() on the same builder is relative to the header bounce. The lanterns, the
         // cloud and the content fade therefore all start together once the 1200ms bounce ends and
@@ -739,8 +739,8 @@ public class SGHongbao2Dialog extends SGSmallDialog implements HongbaoView {
         set.play(rewardImage_anim)
                 .before(homePage_header_left_lantern_anim)
                 .before(homePage_header_right_lantern_anim)
-                .before(mainContentAnim)
-                .before(mainContentYAnim);
+                .before(bottomCloudAnim)
+                .before(mainContentAlphaAnim);
         // The first tab's resize is held until the intro ends. This lets the list measure after
         // the content has become visible and laid out.
         set.addListener(new AnimatorListenerAdapter() {
@@ -1073,9 +1073,9 @@ public class SGHongbao2Dialog extends SGSmallDialog implements HongbaoView {
         }
         mAdapter = new SGPagerAdapter(aList);
         viewPager.setAdapter(mAdapter);
-        // The first tab's list is requested only when its type is not -8888. Focus still goes to
+        // The first tab's list is requested only when its type is not TYPE_NONE. Focus still goes to
         // tab1 in both cases.
-        if (tab1.getType() != -8888) {
+        if (tab1.getType() != SGHongbaoTab.TYPE_NONE) {
             tabsEvent.onTabClick(tab1, false);
             hongbaoController.initRedPackList(tab1.getType());
         }
@@ -1174,20 +1174,20 @@ public class SGHongbao2Dialog extends SGSmallDialog implements HongbaoView {
 
                 TextView isBindWechatTv =
                         withdrawPage.findViewById(SGR.id.sg_hongbao_width_is_bind_wechat_tv);
-                View isBindWechat = withdrawPage.findViewById(SGR.id.sg_hongbao_bind_wechat_Rl);
+                View bindWechatRow = withdrawPage.findViewById(SGR.id.sg_hongbao_bind_wechat_Rl);
                 // The bind row is clickable only while unbound. Once bound, its listener is
                 // removed.
                 if (userInfo.getIs_bind_wx() == 1) {
                     isBindWechatTv.setText("已绑定");
-                    isBindWechat.setOnClickListener(null);
+                    bindWechatRow.setOnClickListener(null);
                 } else {
-                    isBindWechat.setOnClickListener(new View.OnClickListener() {
+                    bindWechatRow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            bindingWechatBtnlickEvent.onClick(v);
+                            bindingWechatBtnClickEvent.onClick(v);
                         }
                     });
-                    isBindWechatTv.setText(String.format("未绑定", 0));
+                    isBindWechatTv.setText("未绑定");
                 }
             }
         });
