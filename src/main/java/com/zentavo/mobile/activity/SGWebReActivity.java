@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 		mRelativeLayout = (RelativeLayout) findViewById(SGR.id.sg_web_recharge_layout);
 		mTextBtnClose = (TextView) findViewById(SGR.id.sg_web_recharge_close);
 
-		mWeb_Recharge.setBackgroundColor(0);
+		mWeb_Recharge.setBackgroundColor(Color.TRANSPARENT);
 
 		mTextBtnClose.setVisibility(View.VISIBLE);
 		if (!(intent.getStringExtra(BACKGROUND).equals(BACKGROUND_ALIPAY))) {
@@ -137,9 +138,8 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 		mWeb_Recharge.getSettings().setAppCacheEnabled(true);
 
 		if (mRefererUrl != null) {
-			Map<String, String> extraHeaders = null;
-			extraHeaders = new HashMap<String, String>();
-			extraHeaders.put("Referer", "" + mRefererUrl);
+			Map<String, String> extraHeaders = new HashMap<String, String>();
+			extraHeaders.put("Referer", mRefererUrl);
 			mWeb_Recharge.loadUrl(mPath, extraHeaders);
 		} else {
 			mWeb_Recharge.loadUrl(mPath);
@@ -272,7 +272,7 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 
 	@Override
 	public void onBackPressed() {
-		if (android.os.Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			mWeb_Recharge.setBackground(null);
 		} else {
 			mWeb_Recharge.setBackgroundDrawable(null);
@@ -285,7 +285,7 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		SGLog.d("zentavo", "OnKeyDown:" + keyCode);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (Build.VERSION.SDK_INT > 16) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				mWeb_Recharge.setBackground(null);
 			} else {
 				mWeb_Recharge.setBackgroundDrawable(null);
@@ -329,31 +329,31 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 
 	}
 
-	private SGProgressDialog loadingactivity = null;
+	private SGProgressDialog progressDialog = null;
 
 	public void showProgressDialog(Activity context, String text) {
-		if (loadingactivity != null) {
+		if (progressDialog != null) {
 			return;
 		}
-		loadingactivity = new SGProgressDialog(context,
+		progressDialog = new SGProgressDialog(context,
 				android.R.style.Theme_Dialog, text);
-		loadingactivity.setCancelable(false);
-		loadingactivity.setCanceledOnTouchOutside(false);
-		loadingactivity
+		progressDialog.setCancelable(false);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialogInterface) {
 					}
 				});
-		loadingactivity.show();
+		progressDialog.show();
 	}
 
 	public void hideProgressDialog(Activity context) {
-		if (loadingactivity == null) {
+		if (progressDialog == null) {
 			return;
 		}
-		loadingactivity.dismiss();
-		loadingactivity = null;
+		progressDialog.dismiss();
+		progressDialog = null;
 	}
 
 	private void cancelProgressdialog() {
@@ -385,7 +385,6 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 	}
 
 	public static void uploadChannel(final boolean again, final Context context, final String orderid) {
-		final String oid = orderid;
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
@@ -409,7 +408,7 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 			SGLog.i("uploadChannel");
 			String result = new AnalysisService().getOrderMesAndPayStatus(
 					context, orderid);
-			JSONObject jsonObject = new JSONObject(result.toString());
+			JSONObject jsonObject = new JSONObject(result);
 			new AnalysisService().logData(context, true, "getOrderMesAndPayStatus result:", result);
 			if (jsonObject.getInt("code") == 0) {
 				JSONObject json = jsonObject.getJSONObject("data");
@@ -438,7 +437,7 @@ public class SGWebReActivity extends Activity implements SGRequestCallback {
 							@Override
 							public void run() {
 								SGLog.i("两分钟后开始重新上报");
-								uploadChannel(false, context, oid);
+								uploadChannel(false, context, orderid);
 								retry.cancel();
 							}
 						}, 2 * 60 * 1000);

@@ -87,7 +87,7 @@ public abstract class WebViewBaseDialog extends SGSmallDialog implements View.On
             private final String PAY_WX = "weixin:";
             // Makes the keyboard setup below run only on the first page that finishes without an
             // error.
-            private boolean seatedSoftKeywordLayoutAdapted = false;
+            private boolean softKeyboardLayoutAdapted = false;
             // Set by onReceivedError and read in onPageFinished.
             private boolean loadingFailed=false;
 
@@ -163,8 +163,8 @@ public abstract class WebViewBaseDialog extends SGSmallDialog implements View.On
                     }).show();
                     return;
                 }
-                if (!seatedSoftKeywordLayoutAdapted) {
-                    seatedSoftKeywordLayoutAdapted = true;
+                if (!softKeyboardLayoutAdapted) {
+                    softKeyboardLayoutAdapted = true;
                     Objects.requireNonNull(getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                     // Posted so the height is read after the current layout pass. Fixing the
                     // layout height to that value keeps ADJUST_RESIZE from shrinking the content,

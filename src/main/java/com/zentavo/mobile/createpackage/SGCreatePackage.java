@@ -27,13 +27,13 @@ public class SGCreatePackage {
     }
 
     public void createPackage(Activity mActivity) {
-        wirteData(mActivity);
+        writeData(mActivity);
     }
 
     /**
      * 写入数据
      */
-    private void wirteData(Activity mActivity) {
+    private void writeData(Activity mActivity) {
           // Copies the asset into the app files directory in 1024-byte chunks. An existing file
           // with the same name is overwritten. Both streams are closed on every path.
           try (
@@ -64,10 +64,8 @@ public class SGCreatePackage {
      */
     private InputStream getInputStr(Activity mActivity) {
         AssetManager asset = mActivity.getAssets();
-        InputStream is = null;
         try {
-            is = asset.open("WXPayEntryActivity.txt");
-            return is;
+            return asset.open("WXPayEntryActivity.txt");
         } catch (Exception e) {
             SGLog.i(TAG, "出异常了");
         }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class BaseService extends HttpUtility {
 	private static final String GAME_LOAD_IMG = "/sdk/h5/gameLoadImg";
 	String uuid = "";
-	String angetId = "";
+	String agentId = "";
 	String siteId = "";
 	public  static Handler mainHandelr = new Handler(Looper.getMainLooper());
 
@@ -115,12 +115,12 @@ public class BaseService extends HttpUtility {
 			uid = "0";
 		}
 		uuid = ImageUtils.getStringKeyForValue(context, "spfUUID");
-		int angetId = ImageUtils.getIntKeyForValue(context, "spfAngetId");
+		int agentId = ImageUtils.getIntKeyForValue(context, "spfAngetId");
 		int siteId = ImageUtils.getIntKeyForValue(context, "spfSiteId");
-		if(angetId < 0) angetId = 0;
+		if(agentId < 0) agentId = 0;
 		if(siteId < 0) siteId = 0;
 
-		String url = "agent_id=" +angetId
+		String params = "agent_id=" +agentId
 				+ "&site_id="+siteId
 				+ "&plat_id=" +SGOtherChannelApi.getKey()
 				+ "&game_id=" +  SGBaseInfo.gAppId
@@ -137,15 +137,15 @@ public class BaseService extends HttpUtility {
 		if (isToken && SGBaseInfo.gSessionObj != null) {
 			String name = SGBaseInfo.gSessionObj.getUname();
 			String token = SGBaseInfo.gSessionObj.getToken();
-			url += "&username=" + name + "&token=" + token;
+			params += "&username=" + name + "&token=" + token;
 		}else{
 			String token = ImageUtils.getStringKeyForValue(context, "sg_union_token");
 			if(!TextUtils.isEmpty(token)){
-				url += "&token=" + token;
+				params += "&token=" + token;
 			}
 		}
-		SGLog.i("请求的公共参数：" + maskToken(url));
-		return url;
+		SGLog.i("请求的公共参数：" + maskToken(params));
+		return params;
 	}
 	/*
 	 * 上传日志的公共参数：url参数转化成log_data的格式
@@ -313,10 +313,10 @@ public class BaseService extends HttpUtility {
 						field.set(obj, jsonToObject((JSONObject) value, field.getType()));
 					} else if (value instanceof JSONArray && isListType(field)) {
 						JSONArray list = (JSONArray) value;
-						Class<?> lisType = getListType(field);
+						Class<?> listType = getListType(field);
 						List<Object> tempList = new ArrayList<Object>();
 						for (int i = 0; i < list.length(); i++) {
-							tempList.add(jsonArrayToObject(list.get(i), lisType));
+							tempList.add(jsonArrayToObject(list.get(i), listType));
 						}
 						field.set(obj, tempList);
 					} else {
@@ -338,8 +338,7 @@ public class BaseService extends HttpUtility {
 			return objList;
 		}
 		if (json instanceof JSONObject) {
-			Object object = BaseService.jsonToObject((JSONObject) json, clazz);
-			return object;
+			return BaseService.jsonToObject((JSONObject) json, clazz);
 		}
 		return json;
 	}
@@ -366,8 +365,7 @@ public class BaseService extends HttpUtility {
 	private static Class<?> getListType(Field field) {
 		Type type = field.getGenericType();
 		ParameterizedType pt = (ParameterizedType) type;
-		Class<?> lisType = (Class<?>) pt.getActualTypeArguments()[0];
-		return lisType;
+		return (Class<?>) pt.getActualTypeArguments()[0];
 	}
 
 	public Object jsonFromObject(JSONObject json, Class clazz, Object object)

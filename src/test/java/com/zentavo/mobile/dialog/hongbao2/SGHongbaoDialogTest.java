@@ -617,7 +617,7 @@ public class SGHongbaoDialogTest extends SdkTestBase {
         if (v.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (v instanceof TextView && text((TextView) v).equals(text)) {
+        if (v instanceof TextView && text(v).equals(text)) {
             return true;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
