@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zentavo.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.zentavo.mobile.base.SGR;
 import com.zentavo.mobile.utils.ImageUtils;
 

@@ -37,9 +37,9 @@ import android.widget.TextView;
 
 import com.zentavo.game.sdk.SGActivityCallback;
 import com.zentavo.game.sdk.SGSDK;
-import com.zentavo.glide.DrawableTypeRequest;
-import com.zentavo.glide.Glide;
-import com.zentavo.glide.load.DecodeFormat;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
 import com.zentavo.mobile.SGAPI;
 import com.zentavo.mobile.SGChannelAPI;
 import com.zentavo.mobile.ZentaVoCallBackListener;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zentavo.glide.DrawableTypeRequest;
-import com.zentavo.glide.Glide;
-import com.zentavo.glide.load.DecodeFormat;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
 import com.zentavo.mobile.base.SGR;
 import com.zentavo.mobile.dialog.hongbao2.model.LiveRed;
 import com.zentavo.mobile.dialog.hongbao2.model.LiveRedListModel;
